@@ -1,5 +1,6 @@
 package com.evbelor.religious.wahegurusimran;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
@@ -155,7 +156,7 @@ public class PlayListActivity extends ListActivity {
 		  // If the player has not been initialized, back asks whether to quit the app. Otherwise
 		  // it just closes the list.
 		  if (MainActivity.mIsInitialized == false) {
-			  confirmQuitApplication();
+			  confirmQuitApplication(this);
 		  }
 		  else {
 		      finish();
@@ -185,13 +186,13 @@ public class PlayListActivity extends ListActivity {
       finish();
   }
   
-  public void confirmQuitApplication() {
-	  String quitTitle = getString(R.string.confirm_quit_title);;
-	  String appName = getString(R.string.app_name);
-	  String quitDesc = String.format(this.getString(R.string.confirm_quit_desc), appName);
-	  String yesStr = getString(R.string.options_yes);
-	  String noStr = getString(R.string.options_no);
-	    new AlertDialog.Builder(this)
+  public static void confirmQuitApplication(final Activity activity) {
+	  String quitTitle = activity.getString(R.string.confirm_quit_title);;
+	  String appName = activity.getString(R.string.app_name);
+	  String quitDesc = String.format(activity.getString(R.string.confirm_quit_desc), appName);
+	  String yesStr = activity.getString(R.string.options_yes);
+	  String noStr = activity.getString(R.string.options_no);
+	    new AlertDialog.Builder(activity)
 	        .setIcon(R.drawable.icon)
 	        .setTitle(quitTitle)
 	        .setMessage(quitDesc)
@@ -199,7 +200,7 @@ public class PlayListActivity extends ListActivity {
 	            // Yes sends the task to the back and ends the process. No simply closes the
 	            // dialog.
 	            public void onClick(DialogInterface dialog, int which) { 
-	                moveTaskToBack(true);
+	                activity.moveTaskToBack(true);
 	                android.os.Process.killProcess(android.os.Process.myPid());
 	                System.exit(1);
 	            }

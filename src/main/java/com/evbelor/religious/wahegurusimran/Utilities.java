@@ -18,7 +18,7 @@ public class Utilities {
            // Add hours if there
            if(hours > 0){
                // Hours appear only when nonzero.
-               finalTimerString = hours + ":";
+               finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
            }
  
            // Prepending 0 to seconds if it is one digit
@@ -27,7 +27,7 @@ public class Utilities {
            }else{
                secondsString = "" + seconds;}
  
-           // Minutes are not padded, so 65,000 ms shows as "1:05".
+           // Minutes are padded only after hours, so 65,000 ms shows as "1:05".
            finalTimerString = finalTimerString + minutes + ":" + secondsString;
  
         // return timer string
