@@ -47,6 +47,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		mTotalTime = findViewById(R.id.songTotalDuration);
 		mSeekBar = findViewById(R.id.songProgressBar);
 		mSeekBar.setOnSeekBarChangeListener(this);
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mPlayButton.setText(R.string.play);
+			}
+		});
 
 		try {
 			for (String track : getAssets().list("tracks")) {

@@ -76,6 +76,8 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals("1:00", text(R.id.songCurrentDuration));
 		assertEquals(50, bar.getProgress());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals("Play", text(R.id.btnPlay));
 	}
 
 	@Test
