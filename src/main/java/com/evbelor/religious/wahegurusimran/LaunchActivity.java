@@ -36,6 +36,13 @@ public class LaunchActivity extends Activity {
 	    }
 	    }, IMG_DURATION);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving during the splash cancels the pending start of the main screen.
+		mHandler.removeCallbacksAndMessages(null);
+	}
 	
 	private Handler mHandler = new Handler();
 	/**

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ public class OptionsMenu {
 				|| Build.VERSION.RELEASE.startsWith("2.0")
 				|| Build.VERSION.RELEASE.startsWith("2.1")) {
 			// On releases starting "1.", "2.0" or "2.1" the title bar is dropped. Low and medium
-			// density screens drop it only when the rotation reads 90 or 270.
+			// density screens drop it only when the display is turned 90 or 270 degrees.
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else if (context.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW
 				|| context.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
@@ -58,7 +59,7 @@ public class OptionsMenu {
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display d = wm.getDefaultDisplay();
 			int rotation = d.getRotation();
-			if (rotation == 90 || rotation == 270) {
+			if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 				mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			} else {
 				mDialog.setTitle(msgTitle);

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -163,7 +164,7 @@ public class SMAppRater {
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display d = wm.getDefaultDisplay();
 			int rotation = d.getRotation();
-			if (rotation == 90 || rotation == 270) {
+			if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			} else {
 				dialog.setTitle(String.format(
