@@ -39,8 +39,11 @@ public class PlayListActivity extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playlist);
-        if (Build.VERSION.SDK_INT >= 19) {
-        	getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+        			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         createBannerAd();
 
@@ -140,8 +143,11 @@ public class PlayListActivity extends ListActivity {
   super.onWindowFocusChanged(hasFocus);
   // The UI visibility flags are reapplied each time focus returns.
   if (hasFocus ) {
-  	if (Build.VERSION.SDK_INT >= 19) {
-  		getWindow().getDecorView().setSystemUiVisibility(5894);
+  	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+  		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+  				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+  				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+  				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
   	}
   }
   } 
