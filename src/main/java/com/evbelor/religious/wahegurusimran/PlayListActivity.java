@@ -172,11 +172,11 @@ public class PlayListActivity extends ListActivity {
 	  return super.onKeyDown(keyCode, event);
   }
   
-  public int getResourceId(String pVariableName, String pResourcename, String pPackagename){
+  public int getResourceId(String pVariableName, String pResourceType, String pPackagename){
       try {
           // getIdentifier returns 0, not -1, when no resource matches. -1 appears only if the
           // lookup throws.
-          return getResources().getIdentifier(pVariableName, pResourcename, pPackagename);
+          return getResources().getIdentifier(pVariableName, pResourceType, pPackagename);
       } catch (Exception e) {
           e.printStackTrace();
           return -1;
@@ -193,7 +193,7 @@ public class PlayListActivity extends ListActivity {
   }
   
   public static void confirmQuitApplication(final Activity activity) {
-	  String quitTitle = activity.getString(R.string.confirm_quit_title);;
+	  String quitTitle = activity.getString(R.string.confirm_quit_title);
 	  String appName = activity.getString(R.string.app_name);
 	  String quitDesc = String.format(activity.getString(R.string.confirm_quit_desc), appName);
 	  String yesStr = activity.getString(R.string.options_yes);

@@ -177,11 +177,11 @@ public class SMAppRater {
 
 		LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.apprater, null);
-		TextView tv = (TextView) ll.findViewById(R.id.message);
+		TextView tv = ll.findViewById(R.id.message);
 		tv.setText(String.format(context.getString(R.string.rate_message),
 				appName));
 
-		Button rateButton = (Button) ll.findViewById(R.id.rate);
+		Button rateButton = ll.findViewById(R.id.rate);
 		rateButton.setText(String.format(context.getString(R.string.rate),
 				appName));
 		rateButton.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class SMAppRater {
 			}
 		});
 
-		Button rateLaterButton = (Button) ll.findViewById(R.id.rateLater);
+		Button rateLaterButton = ll.findViewById(R.id.rateLater);
 		rateLaterButton.setText(context.getString(R.string.rate_later));
 		rateLaterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
