@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,10 +22,7 @@ public class LaunchActivity extends Activity {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The UI visibility flags are applied only on API 19 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+			getWindow().getDecorView().setSystemUiVisibility(Utilities.IMMERSIVE_UI_FLAGS);
 		}
 	    // After IMG_DURATION the main screen opens with a fade. This activity is not finished, so
 	    // it stays on the back stack behind it.

@@ -40,10 +40,7 @@ public class PlayListActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playlist);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-        			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        	getWindow().getDecorView().setSystemUiVisibility(Utilities.IMMERSIVE_UI_FLAGS);
         }
         createBannerAd();
 
@@ -144,10 +141,7 @@ public class PlayListActivity extends ListActivity {
   // The UI visibility flags are reapplied each time focus returns.
   if (hasFocus ) {
   	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-  		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-  				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-  				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-  				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+  		getWindow().getDecorView().setSystemUiVisibility(Utilities.IMMERSIVE_UI_FLAGS);
   	}
   }
   } 

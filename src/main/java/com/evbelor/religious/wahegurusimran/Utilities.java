@@ -1,6 +1,16 @@
 package com.evbelor.religious.wahegurusimran;
 
+import android.view.View;
+
 public class Utilities {
+
+    /**
+     * Full-screen immersive mode: bars hidden, layout behind them, swiping shows them only briefly.
+     */
+    public static final int IMMERSIVE_UI_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     /**
      * Function to convert milliseconds time to Timer Format
